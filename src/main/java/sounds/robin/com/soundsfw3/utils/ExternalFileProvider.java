@@ -1,0 +1,22 @@
+package sounds.robin.com.soundsfw3.utils;
+
+import jvminternal.DefaultConstructorMarker;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider; the empty Companion only supplies a static singleton.
+ */
+public final class ExternalFileProvider extends FileProvider {
+
+    public static final ExternalFileProvider.Companion Companion = new ExternalFileProvider.Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+}

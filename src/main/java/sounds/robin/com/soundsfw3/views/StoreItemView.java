@@ -1,0 +1,135 @@
+package sounds.robin.com.soundsfw3.views;
+
+import jvminternal.Intrinsics;
+import jvminternal.Reflection;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import binding.ViewInjector;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import adapter.BindableView;
+import adapter.ItemModel;
+
+import sounds.robin.com.soundsfw3.store.StoreItemModel;
+
+import base.Unit;
+
+import collections.CollectionsKt;
+
+public final class StoreItemView extends FrameLayout implements BindableView {
+
+    private ImageView imgApp;
+    private TextView txtName;
+    private List<View> stars;
+    private CardView cardStoreItem;
+
+    public StoreItemView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        // Throws at once if context is null.
+        Intrinsics.checkNotNull(context);
+    }
+
+    private static final void openStore(StoreItemView storeItemView, StoreItemModel model, View view) {
+        Context context = storeItemView.getContext();
+        String appId = model.getAppId();
+        try {
+            // Tries the Play Store app first and falls back to the web page. If neither has a
+            // handler, it only logs and the click has no visible effect.
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appId)));
+        } catch (ActivityNotFoundException e) {
+            try {
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appId)));
+                Unit unit = Unit.INSTANCE;
+            } catch (ActivityNotFoundException e2) {
+                Log.e(Reflection.getOrCreateKotlinClass(StoreItemView.class).getSimpleName(), "Could not open play store for " + appId);
+            }
+        }
+    }
+
+    @Override
+    public void bindItem(ItemModel item, int position) {
+        bind((StoreItemModel) item, position);
+    }
+
+    public void bind(StoreItemModel model, int position) {
+        Intrinsics.checkNotNullParameter(model, "model");
+        Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/" + model.getIconResource());
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
+        Log.d(Reflection.getOrCreateKotlinClass(StoreItemView.class).getSimpleName(), "Loading " + uri);
+        Picasso.get().load(uri).c().into(this.imgApp);
+        this.txtName.setText(model.getName());
+        // Star i is visible when i < rating. Rating 3 shows stars 1–3, rating 0 or less hides all,
+        // and anything above 5 shows all five.
+        int size = this.stars.size();
+        for (int index = 0; index < size; index++) {
+            this.stars.get(index).setVisibility(index < model.getRating() ? 0 : 8);
+        }
+        // Replaced on every bind so a reused view opens the current app.
+        setOnClickListener(view -> {
+            openStore(this, model, view);
+        });
+    }
+
+    public final CardView getCardStoreitem() {
+        return this.cardStoreItem;
+    }
+
+    public final ImageView getMImgApp() {
+        return this.imgApp;
+    }
+
+    public final TextView getMTxtName() {
+        return this.txtName;
+    }
+
+    public final List<View> getStars() {
+        return this.stars;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        // The findViewById lookups below run after inject, so their results are the final field
+        // values.
+        ViewInjector.inject(this);
+        this.imgApp = (ImageView)findViewById(sounds.robin.com.soundsfw3.R.id.imgApp);
+        this.txtName = (TextView)findViewById(sounds.robin.com.soundsfw3.R.id.txtName);
+        this.cardStoreItem = (CardView)findViewById(sounds.robin.com.soundsfw3.R.id.cardStoreitem);
+        // Order matters: bind compares each list index with the rating.
+        this.stars = CollectionsKt.listOf(new View[]{findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar1), findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar2), findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar3), findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar4), findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar5)});
+    }
+
+    public final void setCardStoreitem(CardView cardView) {
+        this.cardStoreItem = cardView;
+    }
+
+    public final void setMImgApp(ImageView imageView) {
+        this.imgApp = imageView;
+    }
+
+    public final void setMTxtName(TextView textView) {
+        this.txtName = textView;
+    }
+
+    /**
+     * The new list's size sets how many stars bind updates.
+     */
+    public final void setStars(List<? extends View> list) {
+        this.stars = (List<View>) list;
+    }
+}
