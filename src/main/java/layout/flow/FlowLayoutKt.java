@@ -1,9 +1,9 @@
 package layout.flow;
 
-import slots.Anchor;
-import slots.Applier;
-import slots.Checks;
-import slots.SlotWriter;
+import androidx.compose.runtime.Anchor;
+import androidx.compose.runtime.Applier;
+import androidx.compose.runtime.ComposerKt;
+import androidx.compose.runtime.SlotWriter;
 
 public abstract class FlowLayoutKt {
     public static final int measureRange(SlotWriter slots, Anchor anchor, Applier applier) {
@@ -47,7 +47,7 @@ public abstract class FlowLayoutKt {
      */
     private static final int measureLine(SlotWriter slots, Anchor anchor, Applier applier) {
         int end = slots.anchorIndex(anchor);
-        Checks.runtimeCheck(slots.getCurrentGroup() < end);
+        ComposerKt.runtimeCheck(slots.getCurrentGroup() < end);
         // Must run before counting, so the count starts from a group that already contains end.
         emitLine(slots, applier, end);
         int countLineWidth = countLineWidth(slots);
@@ -63,7 +63,7 @@ public abstract class FlowLayoutKt {
                 slots.startGroup();
             }
         }
-        Checks.runtimeCheck(slots.getCurrentGroup() == end);
+        ComposerKt.runtimeCheck(slots.getCurrentGroup() == end);
         return countLineWidth;
     }
 

@@ -230,9 +230,9 @@ class MainActivity : AppCompatActivity() {
 
     private fun setupFragments() {
         supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment_store, CommunityFragment())
+            .replace(R.id.fragment_store, StoreFragment())
             .replace(R.id.fragment_notification, NotificationFragment())
-            .replace(R.id.fragment_community, StoreFragment())
+            .replace(R.id.fragment_community, CommunityFragment())
             .replace(R.id.fragment_library, LibraryFragment())
             .commit()
         hideAdPlaceholder()
@@ -296,12 +296,11 @@ class MainActivity : AppCompatActivity() {
                 communityViewModel.state.flowOn(Dispatchers.Default).catch { t ->
                     Log.e(logTag, "Error while listening for badge", t)
                 }.collect { state ->
-                    tab.badge?.apply {
+                    tab.orCreateBadge.apply {
                         badgeGravity = BadgeDrawable.TOP_START
                         setTint(ContextCompat.getColor(this@MainActivity, R.color.white))
                         // The badge is shown only for a positive count: for example, a count of 0
-                        // hides it, while a count of 5 shows 5. If the tab has no badge, tab.badge
-                        // is null and nothing happens.
+                        // hides it, while a count of 5 shows 5.
                         setVisible(state.count > 0)
                         number = state.count
                         maxCharacterCount = 9
@@ -419,6 +418,19 @@ class MainActivity : AppCompatActivity() {
         askSetRingtone(sound)
     }
 
+    fun reportSound(sound: Sound) {
+        lifecycleScope.launch {
+            try {
+                communityViewModel.report(sound.createId())
+                showSnackbar(getString(R.string.sound_reported), Snackbar.LENGTH_SHORT)
+            } catch (e: Exception) {
+                Log.e(logTag, "Failed to report sound", e)
+                showSnackbar(getString(R.string.report_failed), Snackbar.LENGTH_SHORT)
+            }
+            communityViewModel.refresh()
+        }
+    }
+
     fun deleteSound(sound: Sound) {
         SoundManager.removeSound(sound)
         showSnackbar(getString(R.string.sound_deleted), Snackbar.LENGTH_LONG)
@@ -453,7 +465,7 @@ class MainActivity : AppCompatActivity() {
         )
     }
 
-    private fun askSetRingtone(sound: Sound) {
+    fun askSetRingtone(sound: Sound) {
         requestStoragePermission(
             DialogInterface.OnClickListener { _, _ ->
                 requestWriteSettingsForRingtone(sound)

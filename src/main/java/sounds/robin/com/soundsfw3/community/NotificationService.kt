@@ -23,6 +23,15 @@ import sounds.robin.com.soundsfw3.MainActivity
 import java.util.TimeZone
 
 object NotificationService {
+    private var registered = false
+
+    /** Asks for the notification permission; registers the token once per run of the app. */
+    fun registerIfNeeded(activity: MainActivity) {
+        ensureNotificationPermission(activity)
+        if (registered) return
+        registered = true
+        registerCurrentToken()
+    }
 
     suspend fun registerDeviceToken(board: String, token: String) {
         val api = CommunityNetwork.client().create(CommunityApiService::class.java)

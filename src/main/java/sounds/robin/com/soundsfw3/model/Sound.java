@@ -4,7 +4,7 @@
  */
 package sounds.robin.com.soundsfw3.model;
 
-import V6.f_2;
+import android.media.MediaPlayer;
 
 import android.content.Context;
 
@@ -50,9 +50,21 @@ public abstract class Sound {
 
     public abstract String createId();
 
-    public abstract f_2 prepare(Context context);
+    public abstract MediaPlayer prepare(Context context);
 
     public abstract InputStream openInputStream(Context context) throws FileNotFoundException;
 
     public abstract long getDurationMS(Context context);
+
+    /**
+     * The duration of a prepared player, which is then released; -1 when there is no player.
+     */
+    protected static long durationOf(MediaPlayer player) {
+        if (player == null) {
+            return -1L;
+        }
+        long duration = player.getDuration();
+        player.release();
+        return duration;
+    }
 }

@@ -27,7 +27,6 @@ import java.util.Objects;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 
 import soundlist.OnDragHandleTouchListener;
 import soundlist.SoundItem;
@@ -122,9 +121,8 @@ public final class SoundReorderActivity extends AppCompatActivity {
     private List<SoundItem> buildItems() {
         List<SoundItem> soundItems = new ArrayList<>();
         for (Sound sound : SoundManager.INSTANCE.getSounds()) {
-            // The trailing mask (64512) makes the remaining parameters use their defaults
-            soundItems.add(new SoundItem(sound, view -> Unit.INSTANCE, () -> Unit.INSTANCE,
-                    favorited -> Unit.INSTANCE, () -> Unit.INSTANCE, 0, false, false, 0.0F,
+            soundItems.add(new SoundItem(sound, view -> { }, () -> { },
+                    favorited -> { }, () -> { }, 0, false, false, 0.0F,
                     new OnDragHandleTouchListener() {
                         @Override
                         public void onDragHandleTouch(BindableView view) {
@@ -132,7 +130,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
                             // the row's current index even after earlier moves.
                             startDragForSound(sound);
                         }
-                    }, null, false, null, null, null, false, false, 64512, null));
+                    }, null, false, null, null, null, false, false));
         }
         return soundItems;
     }
@@ -150,10 +148,10 @@ public final class SoundReorderActivity extends AppCompatActivity {
             index++;
         }
         if (idx == RecyclerView.NO_POSITION) return;
-        RecyclerView.ViewHolder viewHolder = getRecyclerView().Z(idx);
-        // When Z yields no holder for that index, no drag starts.
+        RecyclerView.ViewHolder viewHolder = getRecyclerView().findViewHolderForAdapterPosition(idx);
+        // When findViewHolderForAdapterPosition yields no holder for that index, no drag starts.
         if (viewHolder == null) return;
-        itemTouchHelper.H(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     // --- ItemTouchHelper Callback for Drag & Drop ---
@@ -194,11 +192,11 @@ public final class SoundReorderActivity extends AppCompatActivity {
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
             // For [A, B, C] with from 0 and to 1, the list becomes [B, A, C]; the adapter is told,
             // and that order is saved at once on every step.
-            int from = source.k();
-            int to = target.k();
+            int from = source.getAdapterPosition();
+            int to = target.getAdapterPosition();
             // Move the item in the list and save the new order
             ListUtils.swap(getItems(), from, to);
-            getAdapter().n(from, to);
+            getAdapter().notifyItemMoved(from, to);
             saveOrder(getItems());
             // Returning true reports the move as done.
             return true;

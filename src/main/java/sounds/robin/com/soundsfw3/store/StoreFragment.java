@@ -12,7 +12,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +24,7 @@ import kotlin.LazyKt;
 
 import sounds.robin.com.soundsfw3.R;
 
-public final class StoreFragment extends o_2 {
+public final class StoreFragment extends Fragment {
     /**
      * Resolved on first use, which needs the fragment to be attached, since requireContext throws
      * otherwise.

@@ -1,6 +1,6 @@
 /*
  * Immutable list entry for one store app, holding its title, raw icon resource id, store link and
- * span count, and identified by its title.
+ * span count and star rating, and identified by its title.
  */
 package sounds.robin.com.soundsfw3.store;
 
@@ -11,13 +11,15 @@ public final class StoreItem extends ListItem {
     private final int icon;
     private final String storeUrl;
     private final int spanCount;
+    private final int rating;
 
-    public StoreItem(String title, int icon, String storeUrl, int spanCount) {
+    public StoreItem(String title, int icon, String storeUrl, int spanCount, int rating) {
         super();
         this.title = title;
         this.icon = icon;
         this.storeUrl = storeUrl;
         this.spanCount = spanCount;
+        this.rating = rating;
     }
 
     @Override
@@ -44,6 +46,10 @@ public final class StoreItem extends ListItem {
 
     public final int getSpanCount() {
         return spanCount;
+    }
+
+    public final int getRating() {
+        return rating;
     }
 
     public final String getStoreUrl() {

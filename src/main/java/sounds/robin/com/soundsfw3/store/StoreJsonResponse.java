@@ -1,31 +1,34 @@
 /*
  * Plain holders that JsonHelper fills from the store JSON: a data object holding an array of apps,
- * each with an image name, display name, priority and store link.
+ * each with an image name, display name, priority, store link and rating.
  */
 package sounds.robin.com.soundsfw3.store;
 
-import W5.a_2;
+import com.google.gson.annotations.Expose;
 
 public class StoreJsonResponse {
-    @a_2
+    @Expose
     public Data data;
 
     public class Data {
-        @a_2
+        @Expose
         public App[] apps;
 
         public class App {
-            @a_2
+            @Expose
             public String image;
 
-            @a_2
+            @Expose
             public String name;
 
-            @a_2
+            @Expose
             public Integer prio;
 
-            @a_2
+            @Expose
             public String store_url;
+
+            @Expose
+            public Integer rating;
         }
     }
 }

@@ -67,7 +67,8 @@ public final class StoreRepository {
                             app.name,
                             iconId != null ? iconId : 0,
                             app.store_url,
-                            4
+                            4,
+                            app.rating != null ? app.rating : 0
                     );
                     // Apps whose icon was not found are left out of the result.
                     if (item.getIcon() != 0) {

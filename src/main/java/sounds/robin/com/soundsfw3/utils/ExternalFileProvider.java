@@ -1,6 +1,6 @@
 package sounds.robin.com.soundsfw3.utils;
 
-import jvminternal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import androidx.core.content.FileProvider;
 

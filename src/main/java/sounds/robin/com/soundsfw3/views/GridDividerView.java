@@ -1,6 +1,6 @@
 package sounds.robin.com.soundsfw3.views;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import grid.GridDividerModel;
 
@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import adapter.BindableView;
-import adapter.ItemModel;
+import adapter.ListItem;
 
 public final class GridDividerView extends LinearLayout implements BindableView {
     public GridDividerView(Context context, AttributeSet attributeSet) {
@@ -18,7 +18,7 @@ public final class GridDividerView extends LinearLayout implements BindableView 
     }
 
     @Override
-    public void bindItem(ItemModel item, int position) {
+    public void bind(ListItem item, int position) {
         // Throws ClassCastException if the adapter hands this view any model other than
         // GridDividerModel.
         bindModel((GridDividerModel) item, position);

@@ -1,8 +1,8 @@
 package sounds.robin.com.soundsfw3.views;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import jvminternal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import grid.GridHeaderModel;
 
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import adapter.BindableView;
-import adapter.ItemModel;
+import adapter.ListItem;
 
 public final class GridHeaderListItemView extends LinearLayout implements BindableView {
 
@@ -31,14 +31,14 @@ public final class GridHeaderListItemView extends LinearLayout implements Bindab
     }
 
     private static final void onSecondaryClick(GridHeaderModel model, View view) {
-        Action action = model.getOnSecondaryClick();
+        Function0 action = model.getOnSecondaryClick();
         if (action != null) {
             action.invoke();
         }
     }
 
     @Override
-    public void bindItem(ItemModel item, int position) {
+    public void bind(ListItem item, int position) {
         bind((GridHeaderModel) item, position);
     }
 

@@ -44,7 +44,7 @@ public class SoundTabLayout extends TabLayout {
         synchronized (listeners) {
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
-                ((OnTabSelectedListener) it.next()).a(mTab);
+                ((OnTabSelectedListener) it.next()).onTabSelected(mTab);
             }
         }
     }
@@ -53,7 +53,7 @@ public class SoundTabLayout extends TabLayout {
         synchronized (listeners) {
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
-                ((OnTabSelectedListener) it.next()).b(mTab);
+                ((OnTabSelectedListener) it.next()).onTabUnselected(mTab);
             }
         }
     }
@@ -62,7 +62,7 @@ public class SoundTabLayout extends TabLayout {
         synchronized (listeners) {
             Iterator it = listeners.iterator();
             while (it.hasNext()) {
-                ((OnTabSelectedListener) it.next()).c(mTab);
+                ((OnTabSelectedListener) it.next()).onTabReselected(mTab);
             }
         }
     }
@@ -72,17 +72,17 @@ public class SoundTabLayout extends TabLayout {
         // order.
         this.tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(Tab tab) {
+            public void onTabSelected(Tab tab) {
                 SoundTabLayout.callSelected(SoundTabLayout.this, tab);
             }
 
             @Override
-            public void b(Tab tab) {
+            public void onTabUnselected(Tab tab) {
                 SoundTabLayout.callUnselected(SoundTabLayout.this, tab);
             }
 
             @Override
-            public void c(Tab tab) {
+            public void onTabReselected(Tab tab) {
                 SoundTabLayout.callReselected(SoundTabLayout.this, tab);
             }
         };

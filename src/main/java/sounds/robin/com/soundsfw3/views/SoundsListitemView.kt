@@ -1,8 +1,8 @@
 package sounds.robin.com.soundsfw3.views
 
-import adapter.ItemView
+import adapter.BindableView
 import adapter.ListItem
-import ads.AdDialog
+import fragments.RewardedDialog as AdDialog
 import android.content.Context
 import android.transition.ChangeBounds
 import android.transition.TransitionManager
@@ -18,7 +18,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.button.MaterialButton
 import fragments.listenForResult
-import items.SoundItem
+import soundlist.SoundItem
 import settings.AppSettings
 import share.ShareDialog
 import sounds.robin.com.soundsfw3.MainActivity
@@ -32,7 +32,7 @@ import sounds.robin.com.soundsfw3.model.RemoteSound
  * List row for one SoundItem, bound via bind/populate. The non-null assertion on context throws at
  * construction if the view is created without one.
  */
-class SoundsListitemView(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs), ItemView {
+class SoundsListitemView(context: Context?, attrs: AttributeSet?) : FrameLayout(context!!, attrs), BindableView {
     private var model: SoundItem? = null
 
     private val tag = "SoundsListitemView"
@@ -286,7 +286,7 @@ class SoundsListitemView(context: Context?, attrs: AttributeSet?) : FrameLayout(
         dialog.show(mainActivity.supportFragmentManager, null)
         // Setting the ringtone is deferred to the "AdShown" result callback from the dialog.
         dialog.listenForResult("AdShown") { requestKey, result ->
-            mainActivity.setAsRingtone(model.sound)
+            mainActivity.askSetRingtone(model.sound)
         }
     }
 
@@ -296,7 +296,7 @@ class SoundsListitemView(context: Context?, attrs: AttributeSet?) : FrameLayout(
         dialog.show(mainActivity.supportFragmentManager, null)
         // Same "AdShown" gate as the ringtone action, but it calls setAsNotification instead.
         dialog.listenForResult("AdShown") { requestKey, result ->
-            mainActivity.setAsNotification(model.sound)
+            mainActivity.requestNotificationSound(model.sound)
         }
     }
 
@@ -306,7 +306,7 @@ class SoundsListitemView(context: Context?, attrs: AttributeSet?) : FrameLayout(
         dialog.show(mainActivity.supportFragmentManager, null)
         // Saving runs only from the "AdShown" callback.
         dialog.listenForResult("AdShown") { requestKey, result ->
-            mainActivity.saveSound(model.sound)
+            mainActivity.shareSound(model.sound)
         }
     }
 

@@ -1,7 +1,7 @@
 package sounds.robin.com.soundsfw3.views;
 
-import jvminternal.Intrinsics;
-import jvminternal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -16,20 +16,20 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import binding.ViewInjector;
+import butterknife.ButterKnife;
 
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
 import adapter.BindableView;
-import adapter.ItemModel;
+import adapter.ListItem;
 
-import sounds.robin.com.soundsfw3.store.StoreItemModel;
+import sounds.robin.com.soundsfw3.store.StoreItem;
 
-import base.Unit;
+import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 public final class StoreItemView extends FrameLayout implements BindableView {
 
@@ -44,9 +44,9 @@ public final class StoreItemView extends FrameLayout implements BindableView {
         Intrinsics.checkNotNull(context);
     }
 
-    private static final void openStore(StoreItemView storeItemView, StoreItemModel model, View view) {
+    private static final void openStore(StoreItemView storeItemView, StoreItem model, View view) {
         Context context = storeItemView.getContext();
-        String appId = model.getAppId();
+        String appId = Uri.parse(model.getStoreUrl()).getQueryParameter("id");
         try {
             // Tries the Play Store app first and falls back to the web page. If neither has a
             // handler, it only logs and the click has no visible effect.
@@ -62,17 +62,17 @@ public final class StoreItemView extends FrameLayout implements BindableView {
     }
 
     @Override
-    public void bindItem(ItemModel item, int position) {
-        bind((StoreItemModel) item, position);
+    public void bind(ListItem item, int position) {
+        bind((StoreItem) item, position);
     }
 
-    public void bind(StoreItemModel model, int position) {
+    public void bind(StoreItem model, int position) {
         Intrinsics.checkNotNullParameter(model, "model");
-        Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/" + model.getIconResource());
+        Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/" + model.getIcon());
         Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
         Log.d(Reflection.getOrCreateKotlinClass(StoreItemView.class).getSimpleName(), "Loading " + uri);
-        Picasso.get().load(uri).c().into(this.imgApp);
-        this.txtName.setText(model.getName());
+        Picasso.get().load(uri).fit().into(this.imgApp);
+        this.txtName.setText(model.getTitle());
         // Star i is visible when i < rating. Rating 3 shows stars 1–3, rating 0 or less hides all,
         // and anything above 5 shows all five.
         int size = this.stars.size();
@@ -106,7 +106,7 @@ public final class StoreItemView extends FrameLayout implements BindableView {
         super.onFinishInflate();
         // The findViewById lookups below run after inject, so their results are the final field
         // values.
-        ViewInjector.inject(this);
+        ButterKnife.inject(this);
         this.imgApp = (ImageView)findViewById(sounds.robin.com.soundsfw3.R.id.imgApp);
         this.txtName = (TextView)findViewById(sounds.robin.com.soundsfw3.R.id.txtName);
         this.cardStoreItem = (CardView)findViewById(sounds.robin.com.soundsfw3.R.id.cardStoreitem);

@@ -1,0 +1,6 @@
+package util
+
+/**
+ * State an activity shares with its screens; it holds none yet.
+ */
+class SharedStateHolder
