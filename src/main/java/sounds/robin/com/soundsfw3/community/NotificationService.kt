@@ -23,13 +23,13 @@ import sounds.robin.com.soundsfw3.MainActivity
 import java.util.TimeZone
 
 object NotificationService {
-    private var registered = false
+    private var registeredApp: Any? = null
 
     /** Asks for the notification permission; registers the token once per run of the app. */
     fun registerIfNeeded(activity: MainActivity) {
         ensureNotificationPermission(activity)
-        if (registered) return
-        registered = true
+        if (registeredApp === activity.application) return
+        registeredApp = activity.application
         registerCurrentToken()
     }
 
