@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -23,7 +24,8 @@ import java.time.Duration
 
 /**
  * Shared set-up, the host's part: a fresh community stub server the app points at, media the host
- * can play and Picasso's manifest provider, which Robolectric does not create.
+ * can play, Picasso's manifest provider, which Robolectric does not create, and a fresh view
+ * model factory for each test's Application.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class Fixture {
@@ -38,6 +40,8 @@ abstract class Fixture {
         System.setProperty("community.endpoint", server.url())
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        // Lifecycle keeps its view model factory, and the Application it holds, for the process.
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
