@@ -44,6 +44,20 @@ class CommunityTest : Fixture() {
     }
 
     @Test
+    fun newMarksLastThroughTheSessionButNotIntoTheNext() {
+        seed("rain")
+        val activity = community()
+        row(activity, "rain")
+        val tabs = activity.findViewById<TabLayout>(R.id.tab_layout)
+        tabs.getTabAt(0)!!.select()
+        seed("wind")
+        tabs.getTabAt(1)!!.select()
+        fun marks(activity: Activity) = listOf("wind", "rain").map { row(activity, it).findViewById<View>(R.id.txt_is_new).isShown }
+        assertEquals(listOf(true, true), marks(activity))
+        assertEquals(listOf(false, false), marks(community()))
+    }
+
+    @Test
     fun tapDownloadsPlaysAndRecordsThePlay() {
         val rain = seed("rain", plays = 5)
         val activity = community()

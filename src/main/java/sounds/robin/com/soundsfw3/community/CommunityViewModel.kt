@@ -16,9 +16,10 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.File
 
 /**
- * The community board as this device sees it. state holds the listed sounds and how many of them
- * are new: created after the newest sound this device was shown before (newSince). Sounds marked
- * for deletion are hidden at once; marked deleted, they stay hidden.
+ * The community board as this device sees it. state holds the listed sounds, marked new when
+ * created after the newest sound shown before this view model (newSince), and count, how many of
+ * them were not shown yet. Sounds marked for deletion are hidden at once; marked deleted, they
+ * stay hidden.
  */
 class CommunityViewModel(application: Application) : AndroidViewModel(application) {
     data class State(
@@ -31,7 +32,7 @@ class CommunityViewModel(application: Application) : AndroidViewModel(applicatio
     private val api get() = CommunityNetwork.client().create(CommunityApiService::class.java)
     private var popular = emptyList<CommunityApiService.Sound>()
     private val pendingDeletions = mutableSetOf<String>()
-    private val mutableState = MutableStateFlow(State())
+    private val mutableState = MutableStateFlow(State(newSince = seenUntil))
     val state: Flow<State> = mutableState
 
     init {
@@ -45,28 +46,28 @@ class CommunityViewModel(application: Application) : AndroidViewModel(applicatio
         viewModelScope.launch {
             try {
                 popular = api.getPopularSounds(BOARD)
-                publish(seenUntil)
+                publish()
             } catch (e: Exception) {
                 Log.e("CommunityViewModel", "Failed to load community sounds", e)
             }
         }
     }
 
-    private fun publish(newSince: Long) {
+    private fun publish() {
         val hidden = pendingDeletions + deleted
         val visible = popular.filter { it.id !in hidden }
-        mutableState.value = State(visible, visible.count { it.creationDate > seenUntil }, newSince)
+        mutableState.value = State(visible, visible.count { it.creationDate > seenUntil }, mutableState.value.newSince)
     }
 
     fun markSeen() {
         val newest = popular.maxOfOrNull { it.creationDate } ?: return
         preferences.edit().putLong(SEEN_UNTIL, maxOf(newest, seenUntil)).apply()
-        publish(mutableState.value.newSince)
+        publish()
     }
 
     fun markPendingDeletion(id: String) {
         pendingDeletions += id
-        publish(mutableState.value.newSince)
+        publish()
     }
 
     fun markDeleted(id: String) {
@@ -75,7 +76,7 @@ class CommunityViewModel(application: Application) : AndroidViewModel(applicatio
 
     fun refreshDeletions() {
         pendingDeletions.clear()
-        publish(mutableState.value.newSince)
+        publish()
     }
 
     suspend fun generate(board: String, prompt: String) = api.generateSound(board, prompt)
