@@ -34,7 +34,7 @@ import sounds.robin.com.soundsfw3.model.RemoteSound
  */
 abstract class SoundListFragment : Fragment() {
     protected val viewModel: CommunityViewModel by activityViewModels()
-    protected val items = mutableListOf<ListItem>()
+    private val items = mutableListOf<ListItem>()
     private val adapter by lazy {
         ModelAdapter(requireContext(), mapOf(
             GridHeaderModel::class.java to R.layout.grid_header_list_item_view,
