@@ -42,15 +42,9 @@ class CommunityViewModel(application: Application) : AndroidViewModel(applicatio
     private val seenUntil get() = preferences.getLong(SEEN_UNTIL, 0)
     private val deleted get() = preferences.getStringSet(DELETED, emptySet())!!
 
-    fun refresh() {
-        viewModelScope.launch {
-            try {
-                popular = api.getPopularSounds(BOARD)
-                publish()
-            } catch (e: Exception) {
-                Log.e("CommunityViewModel", "Failed to load community sounds", e)
-            }
-        }
+    fun refresh() = launchLogged {
+        popular = api.getPopularSounds(BOARD)
+        publish()
     }
 
     private fun publish() {
