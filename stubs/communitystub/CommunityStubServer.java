@@ -11,29 +11,59 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.InetAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class CommunityStubServer {
     public static final class StoredSound {
-        public final String id, board, owner, tags, name;
+        public final String id;
+        public final String board;
+        public final String owner;
+        public final String tags;
+        public final String name;
         public final long creationDate;
         public final byte[] audio;
         public int plays;
         public boolean reported;
-        public final Set<String> voters = new HashSet<>(), reporters = new HashSet<>();
+        public final Set<String> voters = new HashSet<>();
+
         StoredSound(String id, String board, String name, String tags, long creationDate, int plays, byte[] audio, String owner) {
-            this.id = id; this.board = board; this.name = name; this.tags = tags;
-            this.creationDate = creationDate; this.plays = plays; this.audio = audio; this.owner = owner;
+            this.id = id;
+            this.board = board;
+            this.name = name;
+            this.tags = tags;
+            this.creationDate = creationDate;
+            this.plays = plays;
+            this.audio = audio;
+            this.owner = owner;
         }
     }
 
     public static final class Registration {
-        public final String board, token, timezone, caller;
+        public final String board;
+        public final String token;
+        public final String timezone;
+        public final String caller;
+
         Registration(String board, String token, String timezone, String caller) {
-            this.board = board; this.token = token; this.timezone = timezone; this.caller = caller;
+            this.board = board;
+            this.token = token;
+            this.timezone = timezone;
+            this.caller = caller;
         }
     }
 
@@ -41,10 +71,14 @@ public final class CommunityStubServer {
     private final HttpServer server;
     private final ExecutorService pool;
     private final List<StoredSound> sounds = new ArrayList<>();
-    private final Map<String, Registration> registrations = new LinkedHashMap<>();
+    /** Every /register call received, in order. */
+    private final List<Registration> registrations = new ArrayList<>();
     private int nextId = 1;
 
-    private CommunityStubServer(HttpServer server, ExecutorService pool) { this.server = server; this.pool = pool; }
+    private CommunityStubServer(HttpServer server, ExecutorService pool) {
+        this.server = server;
+        this.pool = pool;
+    }
 
     public static CommunityStubServer start(int port) throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -56,8 +90,14 @@ public final class CommunityStubServer {
         return stub;
     }
 
-    public String url() { return "http://127.0.0.1:" + server.getAddress().getPort(); }
-    public void stop() { server.stop(0); pool.shutdownNow(); }
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+        pool.shutdownNow();
+    }
 
     public synchronized StoredSound addSound(String board, String name, String tags, long creationDate, int plays, byte[] audio, String owner) {
         StoredSound s = new StoredSound(String.valueOf(nextId++), board, name, tags, creationDate, plays, audio, owner);
@@ -70,13 +110,19 @@ public final class CommunityStubServer {
         return null;
     }
 
-    public synchronized List<StoredSound> sounds() { return new ArrayList<>(sounds); }
-    public synchronized List<Registration> registrations() { return new ArrayList<>(registrations.values()); }
+    public synchronized List<StoredSound> sounds() {
+        return new ArrayList<>(sounds);
+    }
+
+    public synchronized List<Registration> registrations() {
+        return new ArrayList<>(registrations);
+    }
 
     public static byte[] tone(String prompt) {
-        int rate = 8000, n = rate / 2;
+        int rate = 8000;
+        int n = rate / 2;
         double freq = 300 + Math.abs(prompt.hashCode() % 600);
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        ByteBuffer b = ByteBuffer.allocate(44 + n * 2).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + n * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
         b.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
@@ -85,22 +131,22 @@ public final class CommunityStubServer {
         return b.array();
     }
 
-    public static void main(String[] args) throws IOException {
-        CommunityStubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println(s.url());
-    }
-
     private void handle(HttpExchange ex) throws IOException {
         try (ex) {
-            String method = ex.getRequestMethod(), caller = ex.getRequestHeaders().getFirst("X-Auth-ID");
+            String method = ex.getRequestMethod();
+            String caller = ex.getRequestHeaders().getFirst("X-Auth-ID");
             String[] p = ex.getRequestURI().getPath().split("/");
             byte[] body = ex.getRequestBody().readAllBytes();
-            int n = p.length, code = 404;
-            boolean get = method.equals("GET"), post = method.equals("POST");
+            int n = p.length;
+            int code = 404;
+            boolean get = method.equals("GET");
+            boolean post = method.equals("POST");
             if (get && n == 4 && p[1].equals("sounds") && p[3].equals("popular")) {
-                json(ex, popular(p[2], caller)); return;
+                json(ex, popular(p[2], caller));
+                return;
             } else if (get && n == 3 && p[1].equals("sounds") && p[2].equals("me")) {
-                json(ex, mine(caller)); return;
+                json(ex, mine(caller));
+                return;
             } else if (get && n == 3 && p[1].equals("files") && p[2].endsWith(".wav")) {
                 StoredSound s = sound(p[2].substring(0, p[2].length() - 4));
                 if (s != null) {
@@ -111,15 +157,15 @@ public final class CommunityStubServer {
                 }
             } else if (post && n == 2 && p[1].equals("usersounds")) {
                 Map<String, byte[]> parts = multipart(ex.getRequestHeaders().getFirst("Content-Type"), body);
-                byte[] board = parts.get("boardName"), name = parts.get("name"), file = parts.get("\0file");
+                byte[] board = parts.get("boardName");
+                byte[] name = parts.get("name");
+                byte[] file = parts.get("\0file");
                 code = board == null || name == null || file == null ? 400 : 200;
                 if (code == 200) addSound(text(board), text(name), "USER", System.currentTimeMillis(), 0, file, caller);
             } else if (post && n == 2 && p[1].equals("register")) {
                 Map<String, String> f = form(body);
-                String token = f.get("deviceToken");
                 synchronized (this) {
-                    registrations.remove(token);
-                    registrations.put(token, new Registration(f.get("boardName"), token, f.get("timezone"), caller));
+                    registrations.add(new Registration(f.get("boardName"), f.get("deviceToken"), f.get("timezone"), caller));
                 }
                 code = 200;
             } else if (post && n == 2 && p[1].equals("sounds")) {
@@ -130,10 +176,14 @@ public final class CommunityStubServer {
             } else if (post && n == 5 && p[1].equals("sounds") && p[4].equals("play")) {
                 synchronized (this) {
                     StoredSound s = sound(p[3]);
-                    if (s != null) { s.plays++; code = 200; }
+                    if (s != null) {
+                        s.plays++;
+                        code = 200;
+                    }
                 }
             } else if (post && n == 5 && p[1].equals("sound") && p[3].equals("vote")) {
-                boolean up = p[4].equals("up"), down = p[4].equals("down");
+                boolean up = p[4].equals("up");
+                boolean down = p[4].equals("down");
                 synchronized (this) {
                     StoredSound s = sound(p[2]);
                     if (s != null) code = up || down ? 200 : 400;
@@ -143,7 +193,10 @@ public final class CommunityStubServer {
             } else if (post && n == 4 && p[1].equals("sound") && p[3].equals("report")) {
                 synchronized (this) {
                     StoredSound s = sound(p[2]);
-                    if (s != null) { s.reported = true; s.reporters.add(caller); code = 200; }
+                    if (s != null) {
+                        s.reported = true;
+                        code = 200;
+                    }
                 }
             }
             ex.sendResponseHeaders(code, -1);
@@ -172,9 +225,13 @@ public final class CommunityStubServer {
         List<Map<String, Object>> out = new ArrayList<>();
         for (StoredSound s : list) {
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", s.id); m.put("name", s.name); m.put("file", url() + "/files/" + s.id + ".wav");
-            m.put("plays", s.plays); m.put("hasUserVotedOn", caller != null && s.voters.contains(caller));
-            m.put("tags", s.tags); m.put("creationDate", s.creationDate);
+            m.put("id", s.id);
+            m.put("name", s.name);
+            m.put("file", url() + "/files/" + s.id + ".wav");
+            m.put("plays", s.plays);
+            m.put("hasUserVotedOn", caller != null && s.voters.contains(caller));
+            m.put("tags", s.tags);
+            m.put("creationDate", s.creationDate);
             out.add(m);
         }
         return out;
@@ -187,7 +244,10 @@ public final class CommunityStubServer {
         ex.getResponseBody().write(out);
     }
 
-    private static String text(byte[] b) { return new String(b, StandardCharsets.UTF_8); }
+    private static String text(byte[] b) {
+        return new String(b, StandardCharsets.UTF_8);
+    }
+
     private static Map<String, String> form(byte[] body) {
         Map<String, String> f = new HashMap<>();
         for (String pair : text(body).split("&")) {
@@ -206,7 +266,8 @@ public final class CommunityStubServer {
         String boundary = contentType.substring(bi + 9).split(";")[0].trim().replace("\"", "");
         byte[] delim = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] data = new byte[body.length + 2];
-        data[0] = '\r'; data[1] = '\n';
+        data[0] = '\r';
+        data[1] = '\n';
         System.arraycopy(body, 0, data, 2, body.length);
         int pos = indexOf(data, delim, 0);
         while (pos >= 0) {
@@ -217,7 +278,8 @@ public final class CommunityStubServer {
             if (headerEnd < 0 || next < 0 || headerEnd > next) break;
             String headers = new String(data, start, headerEnd - start, StandardCharsets.UTF_8);
             byte[] content = Arrays.copyOfRange(data, headerEnd + 4, next);
-            String name = param(headers, "name"), filename = param(headers, "filename");
+            String name = param(headers, "name");
+            String filename = param(headers, "filename");
             if (filename != null) parts.put("\0file", content);
             else if (name != null) parts.put(name, content);
             pos = next;
@@ -226,7 +288,7 @@ public final class CommunityStubServer {
     }
 
     private static String param(String headers, String key) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
+        Matcher m = Pattern.compile("[;\\s]" + key + "=\"([^\"]*)\"").matcher(headers);
         return m.find() ? m.group(1) : null;
     }
 

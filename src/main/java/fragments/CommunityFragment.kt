@@ -7,6 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.launch
 import soundlist.SoundItem
+import sounds.robin.com.soundsfw3.MainActivity
 import sounds.robin.com.soundsfw3.R
 import sounds.robin.com.soundsfw3.community.CommunityGenerateDialog
 import sounds.robin.com.soundsfw3.model.AssetSound
@@ -22,7 +23,8 @@ class CommunityFragment : SoundListFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.state.collect { state ->
-                    show(listOf(generateItem()) + state.sounds.map { communityItem(it, it.creationDate > state.newSince) })
+                    val hide = (activity as MainActivity)::confirmDeleteSound
+                    show(listOf(generateItem()) + state.sounds.map { communityItem(it, it.creationDate > state.newSince, hide) })
                     if (state.count > 0) viewModel.markSeen()
                 }
             }

@@ -20,12 +20,12 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import soundlist.LikeState
 import soundlist.SoundItem
-import sounds.robin.com.soundsfw3.MainActivity
 import sounds.robin.com.soundsfw3.R
 import sounds.robin.com.soundsfw3.community.CommunityApiService
 import sounds.robin.com.soundsfw3.community.CommunityDownloader
 import sounds.robin.com.soundsfw3.community.CommunityViewModel
 import sounds.robin.com.soundsfw3.model.RemoteSound
+import sounds.robin.com.soundsfw3.model.Sound
 
 /**
  * A page that lists sounds. A tap plays a row's sound and a second tap stops it; one sound plays
@@ -121,12 +121,12 @@ abstract class SoundListFragment : Fragment() {
         }
     }
 
-    protected fun communityItem(sound: CommunityApiService.Sound, isNew: Boolean): SoundItem {
+    protected fun communityItem(sound: CommunityApiService.Sound, isNew: Boolean, onLongClick: (Sound) -> Unit): SoundItem {
         lateinit var item: SoundItem
         item = SoundItem(
             RemoteSound(sound.id, sound.name, sound.file, sound.plays),
             { playRemote(item) },
-            { (activity as MainActivity).confirmDeleteSound(item.sound) },
+            { onLongClick(item.sound) },
             { setLooping(item, it) },
             { stopPlaying() },
             sound.plays, false, false, 0f, null,

@@ -42,6 +42,7 @@ class ShareDialog : DialogFragment() {
         val input = view.findViewById<TextInputEditText>(R.id.community_generate_input)
         val progress = view.findViewById<View>(R.id.generate_progress)
         val submit = view.findViewById<View>(R.id.generate_submit_button)
+        input.setHint(R.string.share_hint)
         input.setText(sound.name)
         input.doAfterTextChanged { submit.isEnabled = !it.isNullOrBlank() }
         submit.setOnClickListener {

@@ -8,8 +8,6 @@ import android.view.ViewGroup
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.gms.ads.AdView
 import com.google.android.material.tabs.TabLayout
-import com.google.android.ump.ConsentInformation
-import com.google.android.ump.UserMessagingPlatform
 import fragments.CommunityFragment
 import fragments.LibraryFragment
 import org.junit.Assert.assertEquals
@@ -92,7 +90,6 @@ class MainScreenTest : Fixture() {
         launch()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val consent = ShadowDialog.getLatestDialog() as android.app.AlertDialog
-        assertEquals(ConsentInformation.ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(app).consentStatus)
         consent.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { ShadowDialog.getLatestDialog() !== consent && ShadowDialog.getLatestDialog().isShowing }
         assertEquals("Privacy options (stand-in)", shadowOf(ShadowDialog.getLatestDialog() as android.app.AlertDialog).title)

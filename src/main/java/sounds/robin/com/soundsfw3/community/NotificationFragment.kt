@@ -14,7 +14,7 @@ class NotificationFragment : SoundListFragment() {
         super.onResume()
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                show(viewModel.mySounds().map { communityItem(it, false) })
+                show(viewModel.mySounds().map { communityItem(it, false) { } })
             } catch (e: Exception) {
                 Log.e("NotificationFragment", "Failed to load my sounds", e)
             }

@@ -7,6 +7,7 @@
 package sounds.robin.com.soundsfw3.community
 
 import android.Manifest
+import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Build
 import android.util.Log
@@ -23,7 +24,7 @@ import sounds.robin.com.soundsfw3.MainActivity
 import java.util.TimeZone
 
 object NotificationService {
-    private var registeredApp: Any? = null
+    private var registeredApp: Application? = null
 
     /** Asks for the notification permission; registers the token once per run of the app. */
     fun registerIfNeeded(activity: MainActivity) {

@@ -68,8 +68,8 @@ public class SoundTabLayout extends TabLayout {
     }
 
     private void initListener() {
-        // Forwards each TabLayout callback (a, b, c) to every entry in listeners, in insertion
-        // order.
+        // Forwards each TabLayout callback (onTabSelected, onTabUnselected, onTabReselected) to
+        // every entry in listeners, in insertion order.
         this.tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(Tab tab) {

@@ -294,7 +294,7 @@ class SoundsListitemView(context: Context?, attrs: AttributeSet?) : FrameLayout(
         val mainActivity = context as MainActivity
         val dialog = AdDialog.newInstance(mainActivity.getString(R.string.make_ringtone))
         dialog.show(mainActivity.supportFragmentManager, null)
-        // Same "AdShown" gate as the ringtone action, but it calls setAsNotification instead.
+        // Same "AdShown" gate as the ringtone action, but it calls requestNotificationSound instead.
         dialog.listenForResult("AdShown") { requestKey, result ->
             mainActivity.requestNotificationSound(model.sound)
         }
