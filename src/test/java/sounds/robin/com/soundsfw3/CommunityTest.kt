@@ -21,7 +21,6 @@ import java.io.File
 class CommunityTest : Fixture() {
     private fun community() = launch(MainActivity.createIntent(app, 1))
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
-    private fun click(activity: Activity, name: String, id: Int) = row(activity, name).findViewById<View>(id).performClick()
 
     private fun dialogView(activity: MainActivity): View {
         val fragments = activity.supportFragmentManager

@@ -86,6 +86,8 @@ abstract class Fixture {
         return rows(activity).first { it.findViewById<TextView>(R.id.txt_name)?.text == name }
     }
 
+    fun click(activity: Activity, name: String, id: Int) = row(activity, name).findViewById<View>(id).performClick()
+
     fun snackbar(activity: Activity) =
         activity.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 }

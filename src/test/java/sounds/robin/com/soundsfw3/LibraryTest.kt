@@ -27,7 +27,6 @@ import java.io.File
 import java.time.Duration
 
 class LibraryTest : Fixture() {
-    private fun click(activity: Activity, name: String, id: Int) = row(activity, name).findViewById<View>(id).performClick()
 
     private fun extra(activity: Activity, name: String, id: Int) {
         click(activity, name, R.id.btn_overflow)

@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -20,11 +18,10 @@ import java.io.File
 class StartApp : Fixture() {
     @Test
     fun start() {
-        val context = RuntimeEnvironment.getApplication()
         val tab = System.getProperty("tab")?.toIntOrNull()
-        val intent = tab?.let { MainActivity.createIntent(context, it) }
-            ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val intent = tab?.let { MainActivity.createIntent(app, it) }
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val activity = launch(intent)
         val start = System.currentTimeMillis()
         waitUntil { System.currentTimeMillis() - start > 2000 }
         val root = activity.window.decorView
