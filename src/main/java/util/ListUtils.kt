@@ -1,8 +1,8 @@
 package util
 
-import java.util.Collections
-
 object ListUtils {
+    // Moves the item at from to to and shifts the items between, as notifyItemMoved shows it; for
+    // neighbours this is a plain swap.
     @JvmStatic
-    fun <T> swap(list: MutableList<T>, from: Int, to: Int) = Collections.swap(list, from, to)
+    fun <T> swap(list: MutableList<T>, from: Int, to: Int) = list.add(to, list.removeAt(from))
 }

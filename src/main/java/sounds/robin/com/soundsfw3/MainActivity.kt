@@ -191,8 +191,7 @@ class MainActivity : AppCompatActivity() {
         // Any exception raised while launching the promotion URI is swallowed, so onCreate goes on
         // with normal setup.
         try {
-            val localExtras = this.getIntent().getExtras()!!
-            localExtras.remove(key)
+            this.getIntent().removeExtra(key)
             startActivity(intent)
         } catch (t: Exception) {
         }
@@ -502,7 +501,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun applyNotificationSound(sound: Sound) {
-        if (setNotificationSound(this, sound) != null) {
+        if (setNotificationSound(this, sound) == true) {
             showSnackbar(getString(R.string.notification_sound_set), Snackbar.LENGTH_SHORT)
         } else {
             showSnackbar(getString(R.string.notification_sound_set_failed), Snackbar.LENGTH_SHORT)
@@ -747,8 +746,8 @@ class MainActivity : AppCompatActivity() {
         val isRequired = consentInformation.consentStatus == ConsentInformation.ConsentStatus.REQUIRED
         Log.d(logTag, "Consent form is required: $isRequired")
         if (!isRequired) return
-        // Once the consent form flow reports back, the privacy options form is always opened with
-        // a ConsentFormListener.
+        // Once the consent form flow reports back without an error, the privacy options form is
+        // opened with a ConsentFormListener.
         UserMessagingPlatform.loadAndShowConsentFormIfRequired(this) { error ->
             showPrivacyOptions(consentInformation, error)
         }
@@ -758,6 +757,11 @@ class MainActivity : AppCompatActivity() {
         consentInformation: ConsentInformation,
         error: FormError?
     ) {
+        // A consent form error is logged and ends the flow, so no privacy options follow it.
+        if (error != null) {
+            logConsentError(error)
+            return
+        }
         UserMessagingPlatform.showPrivacyOptionsForm(this, ConsentFormListener(consentInformation))
     }
 

@@ -105,14 +105,20 @@ class LibraryTest : Fixture() {
             list.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 20f, y, 0))
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         }
-        touch(MotionEvent.ACTION_DOWN, first.height / 2f)
-        for (step in 1..10) touch(MotionEvent.ACTION_MOVE, first.height * (0.5f + step * 0.15f))
-        touch(MotionEvent.ACTION_UP, first.height * 2f)
+        fun drag(rows: List<Float>) {
+            touch(MotionEvent.ACTION_DOWN, first.height / 2f)
+            for (y in rows) touch(MotionEvent.ACTION_MOVE, first.height * y)
+            touch(MotionEvent.ACTION_UP, first.height * rows.last())
+        }
+        drag((1..10).map { 0.5f + it * 0.15f })
         assertEquals(listOf("chime", "beep", "low tone"), SoundManager.getSounds().map { it.name })
+        // A fast drag reaches a target two rows away in one step.
+        drag(listOf(0.6f, 2.7f))
+        assertEquals(listOf("beep", "low tone", "chime"), SoundManager.getSounds().map { it.name })
         reorder.findViewById<View>(R.id.btnDone).performClick()
         reorder.findViewById<com.google.android.material.appbar.MaterialToolbar>(R.id.toolbar).getChildAt(1).performClick()
         assertTrue(reorder.isFinishing)
-        waitUntil { names(activity) == listOf("chime", "beep", "low tone") }
+        waitUntil { names(activity) == listOf("beep", "low tone", "chime") }
     }
 
     @Test

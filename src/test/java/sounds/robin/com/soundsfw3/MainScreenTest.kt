@@ -14,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -55,9 +56,10 @@ class MainScreenTest : Fixture() {
     @Test
     fun promotionUrlIsOpened() {
         val url = "https://example.com/promo"
-        val activity = launch(Intent(app, MainActivity::class.java).putExtra("app_promo_url", url))
-        assertTrue(startedIntents(activity).any { it.action == Intent.ACTION_VIEW && it.data == Uri.parse(url) })
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra("app_promo_url", url)).setup()
+        assertTrue(startedIntents(controller.get()).any { it.action == Intent.ACTION_VIEW && it.data == Uri.parse(url) })
         started.clear()
+        assertFalse(startedIntents(controller.recreate().get()).any { it.action == Intent.ACTION_VIEW })
         assertFalse(startedIntents(launch()).any { it.action == Intent.ACTION_VIEW })
     }
 

@@ -24,9 +24,10 @@ object CommunityDownloader {
         val response = OkHttpClient().newCall(request).execute()
         val responseBody = response.body
 
-        // A non-2xx status or missing body throws here, before outputFile is opened, so no file is
-        // created.
+        // A non-2xx status or missing body closes the response and throws here, before outputFile
+        // is opened, so no file is created.
         if (!response.isSuccessful || responseBody == null) {
+            response.close()
             throw Exception("Failed to download file")
         }
 
@@ -37,17 +38,20 @@ object CommunityDownloader {
         val buffer = ByteArray(8 * 1024)
         var count: Int
 
-        while (true) {
-            count = byteStream.read(buffer)
-            if (count == -1) break
-            outputStream.write(buffer, 0, count)
-            bytesRead += count
-            // Emit download progress as a fraction of the total size
-            emit(bytesRead.toFloat() / totalBytes)
+        try {
+            while (true) {
+                count = byteStream.read(buffer)
+                if (count == -1) break
+                outputStream.write(buffer, 0, count)
+                bytesRead += count
+                // Emit download progress as a fraction of the total size, when the size is known
+                if (totalBytes > 0) emit(bytesRead.toFloat() / totalBytes)
+            }
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+            byteStream.close()
         }
-        outputStream.flush()
-        outputStream.close()
-        byteStream.close()
 
         Log.d("CommunityDownloader", "Downloaded sound from $url to $outputFile")
     }

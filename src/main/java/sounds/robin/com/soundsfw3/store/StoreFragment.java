@@ -30,7 +30,7 @@ public final class StoreFragment extends Fragment {
      * otherwise.
      */
     private final Lazy<StoreRepository> repository =
-            LazyKt.lazy(() -> StoreRepository.Companion.getInstance(requireContext()));
+            LazyKt.lazy(() -> StoreRepository.Companion.getInstance(requireContext().getApplicationContext()));
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -87,8 +87,7 @@ public final class StoreRepository {
     }
 
     private String readRawResource() {
-        try {
-            InputStream inputStream = context.getResources().openRawResource(R.raw.ad_data_json);
+        try (InputStream inputStream = context.getResources().openRawResource(R.raw.ad_data_json)) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int read;
