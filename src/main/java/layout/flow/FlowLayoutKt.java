@@ -7,15 +7,15 @@ import androidx.compose.runtime.SlotWriter;
 
 public abstract class FlowLayoutKt {
     public static final int measureRange(SlotWriter slots, Anchor anchor, Applier applier) {
-        return measureLine(slots, anchor, applier);
+        return moveToAnchor(slots, anchor, applier);
     }
 
     public static final void layoutRange(SlotWriter slots, Applier applier, int index) {
-        emitLine(slots, applier, index);
+        closeGroupsUntilParentOf(slots, applier, index);
     }
 
     // Counts the nodes between the nearest enclosing node group and the current group
-    private static final int countLineWidth(SlotWriter slots) {
+    private static final int currentNodeIndex(SlotWriter slots) {
         int current = slots.getCurrentGroup();
         int group = slots.getParent();
         while (group >= 0 && !slots.isNode(group)) {
@@ -45,33 +45,33 @@ public abstract class FlowLayoutKt {
      * Requires current < end. Leaves and enters groups until current == end and returns the nodes
      * before end within its nearest node.
      */
-    private static final int measureLine(SlotWriter slots, Anchor anchor, Applier applier) {
+    private static final int moveToAnchor(SlotWriter slots, Anchor anchor, Applier applier) {
         int end = slots.anchorIndex(anchor);
         ComposerKt.runtimeCheck(slots.getCurrentGroup() < end);
         // Must run before counting, so the count starts from a group that already contains end.
-        emitLine(slots, applier, end);
-        int countLineWidth = countLineWidth(slots);
+        closeGroupsUntilParentOf(slots, applier, end);
+        int nodeIndex = currentNodeIndex(slots);
         while (slots.getCurrentGroup() < end) {
             if (!slots.indexInCurrentGroup(end)) {
-                countLineWidth += slots.skipGroup();
+                nodeIndex += slots.skipGroup();
             } else {
                 if (slots.isNode()) {
                     // Entering a node moves the applier down, and counting restarts inside it.
                     applier.down(slots.node(slots.getCurrentGroup()));
-                    countLineWidth = 0;
+                    nodeIndex = 0;
                 }
                 slots.startGroup();
             }
         }
         ComposerKt.runtimeCheck(slots.getCurrentGroup() == end);
-        return countLineWidth;
+        return nodeIndex;
     }
 
     /**
      * Closes groups until index is within the parent. Each node left calls applier.up, so the
      * applier's depth follows the slot position.
      */
-    private static final void emitLine(SlotWriter slots, Applier applier, int index) {
+    private static final void closeGroupsUntilParentOf(SlotWriter slots, Applier applier, int index) {
         while (!slots.indexInParent(index)) {
             slots.skipToGroupEnd();
             if (slots.isNode(slots.getParent())) {
