@@ -1,7 +1,7 @@
 /*
  * Screen for reordering the sounds held by SoundManager: a vertical RecyclerView lists one
  * SoundItem per sound, and touching a row's drag handle starts an ItemTouchHelper drag for that
- * sound. Each move step swaps the two entries in the shared items list, tells the adapter, and
+ * sound. Each move step moves the dragged entry in the shared items list, tells the adapter, and
  * saves the full order back through SoundManager.updateSoundOrder. The views, list and adapter are
  * lazy, so they are first built during onCreate, after setContentView.
  */
@@ -51,7 +51,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
     private final Lazy<MaterialToolbar> toolbar = LazyKt.lazy(() -> findViewById(R.id.toolbar));
     /**
      * Copied into a mutable ArrayList. The adapter receives this same list, so clearing, refilling
-     * and swapping it change what the adapter shows once it is notified.
+     * and moving items in it change what the adapter shows once it is notified.
      */
     private final Lazy<List<SoundItem>> items = LazyKt.lazy(() -> new ArrayList<>(buildItems()));
     private final Lazy<ModelAdapter> adapter = LazyKt.lazy(() -> new ModelAdapter(
@@ -195,7 +195,7 @@ public final class SoundReorderActivity extends AppCompatActivity {
             int from = source.getAdapterPosition();
             int to = target.getAdapterPosition();
             // Move the item in the list and save the new order
-            ListUtils.swap(getItems(), from, to);
+            ListUtils.move(getItems(), from, to);
             getAdapter().notifyItemMoved(from, to);
             saveOrder(getItems());
             // Returning true reports the move as done.
