@@ -113,7 +113,7 @@ class MainActivity : AppCompatActivity() {
     private var settingsPermissionListener: DialogInterface.OnClickListener? = null
 
     // Duration of the snackbar currently on screen, null when none is shown.
-    private var pendingTabIndex: Int? = null
+    private var shownSnackbarDuration: Int? = null
     var paused: Boolean = false
         private set
 
@@ -242,17 +242,17 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun setupViewPager() {
-        val mads= MobileAdsHelper.get(applicationContext)
+        val mobileAds = MobileAdsHelper.get(applicationContext)
         // The adapter receives the premium-availability flag. It is assigned to the pager before
         // the mediator attaches, so tab titles can be read from it.
-        pagerAdapter = FragmentPagerAdapterCompat(supportFragmentManager, lifecycle, mads.premiumAvailable(applicationContext))
+        pagerAdapter = FragmentPagerAdapterCompat(supportFragmentManager, lifecycle, mobileAds.premiumAvailable(applicationContext))
         viewPager.adapter = pagerAdapter
         TabLayoutMediator(tabLayout, viewPager) { tab, position ->
             tab.text = pagerAdapter!!.getPageTitle(this, position)
         }.attach()
 
         // Badge observation starts once, for the tab at position 1, and only if that tab exists.
-        getSelectedTab()?.let { observeTabBadge(it) }
+        getCommunityTab()?.let { observeTabBadge(it) }
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
@@ -279,7 +279,7 @@ class MainActivity : AppCompatActivity() {
     private fun onTabChosen(tab: TabLayout.Tab) {
         // Only a choice of the tab at position 1 refreshes the community data; choosing any other
         // tab does nothing.
-        if (isTabSelected(tab)) {
+        if (isCommunityTab(tab)) {
             communityViewModel.refresh()
         }
     }
@@ -287,7 +287,7 @@ class MainActivity : AppCompatActivity() {
     private fun observeTabBadge(tab: TabLayout.Tab) {
         // For the tab passed in by setupViewPager, this check always passes, since both sides
         // resolve to the tab at position 1.
-        if (!isTabSelected(tab)) return
+        if (!isCommunityTab(tab)) return
         lifecycleScope.launch {
             // Collection runs only while the activity is resumed and starts again on every resume.
             // An error is logged by catch, which ends that round of collection.
@@ -309,10 +309,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun isTabSelected(tab: TabLayout.Tab): Boolean {
-        // getSelectedTab always returns the tab at position 1, whatever is actually selected, so
-        // this compares the given tab against position 1.
-        return getSelectedTab() == tab
+    private fun isCommunityTab(tab: TabLayout.Tab): Boolean {
+        // The community tab is the tab at position 1.
+        return getCommunityTab() == tab
     }
 
     private fun hideAdPlaceholder() {
@@ -479,9 +478,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun applyRingtoneFromDialog(sound: Sound) {
-        // On SDK 28 and below, setRingtoneModern hands over to setRingtoneLegacy; either way, a
+        // On SDK 28 and below, setRingtone hands over to setRingtoneLegacy; either way, a
         // false result produces the failure snackbar.
-        if (setRingtoneModern(sound)) {
+        if (setRingtone(sound)) {
             showSnackbar(getString(R.string.ringtone_set), Snackbar.LENGTH_SHORT)
         } else {
             showSnackbar(getString(R.string.ringtone_set_failed), Snackbar.LENGTH_SHORT)
@@ -557,7 +556,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    private fun setRingtoneModern(sound: Sound): Boolean {
+    private fun setRingtone(sound: Sound): Boolean {
         // Same sequence as the notification path, except that the row is flagged as a ringtone and
         // set as TYPE_RINGTONE. Every failure is logged and returns false.
         if (Build.VERSION.SDK_INT <= 28) return setRingtoneLegacy(this, sound)
@@ -572,8 +571,8 @@ class MainActivity : AppCompatActivity() {
 
             RingtoneManager.setActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE, outUri)
             true
-        } catch (ignored: Exception) {
-            Log.d(logTag, "Failed to set ringtone", ignored)
+        } catch (ex: Exception) {
+            Log.d(logTag, "Failed to set ringtone", ex)
             false
         }
     }
@@ -688,19 +687,18 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun openStoreListing() {
-        val packageNameRef = this@MainActivity.packageName
         try {
             // The market scheme is tried first. If no app handles it, ActivityNotFoundException
             // switches to the store's web page.
             val marketIntent = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=$packageNameRef")
+                Uri.parse("market://details?id=$packageName")
             )
             startActivity(marketIntent)
         } catch (ex: ActivityNotFoundException) {
             val webIntent = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("https://play.google.com/store/apps/details?id=$packageNameRef")
+                Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
             )
             startActivity(webIntent)
         }
@@ -709,9 +707,7 @@ class MainActivity : AppCompatActivity() {
     /* ---------- ADS ---------- */
 
     private fun updateConsentForm() {
-        val appContext = applicationContext
-
-        val mobileAds = MobileAdsHelper.get(appContext)
+        val mobileAds = MobileAdsHelper.get(applicationContext)
         // When consent is not required, no consent information request is made.
         if (!mobileAds.consentRequired()) {
             return
@@ -773,8 +769,7 @@ class MainActivity : AppCompatActivity() {
         // The banner is made visible and a new ad request is loaded on every resume that gets this
         // far.
         bannerAd?.visibility = View.VISIBLE
-        val req = AdManagerAdRequest.Builder().build()
-        bannerAd?.loadAd(req)
+        bannerAd?.loadAd(AdManagerAdRequest.Builder().build())
         Log.d(logTag, "trying to load banner")
     }
 
@@ -788,7 +783,7 @@ class MainActivity : AppCompatActivity() {
 
     /* ---------- UI HELPERS ---------- */
 
-    private fun getSelectedTab() = tabLayout.getTabAt(1)
+    private fun getCommunityTab() = tabLayout.getTabAt(1)
 
     fun showSnackbar(
         description: String,
@@ -800,7 +795,7 @@ class MainActivity : AppCompatActivity() {
         // already shown and the new one asks for LENGTH_LONG. For example, deleteSound's LONG
         // message is dropped while another snackbar is visible, but SHORT and INDEFINITE ones
         // still show.
-        if (pendingTabIndex != null && duration == Snackbar.LENGTH_LONG || snackbarLayout == null) return
+        if (shownSnackbarDuration != null && duration == Snackbar.LENGTH_LONG || snackbarLayout == null) return
 
         val snackbar = Snackbar.make(snackbarLayout!!, description, duration)
         if (action != null) {
@@ -812,7 +807,7 @@ class MainActivity : AppCompatActivity() {
                 onDismiss?.invoke()
                 // Clearing the stored duration lets a later LONG snackbar show again. Removing the
                 // callback keeps it from firing for this snackbar once more.
-                pendingTabIndex = null
+                shownSnackbarDuration = null
                 snackbar.removeCallback(this)
             }
 
@@ -820,7 +815,7 @@ class MainActivity : AppCompatActivity() {
                 super.onShown(sb)
                 // Storing the duration of the visible snackbar is what makes later LONG requests
                 // get dropped.
-                pendingTabIndex = duration
+                shownSnackbarDuration = duration
             }
         })
         snackbar.show()
