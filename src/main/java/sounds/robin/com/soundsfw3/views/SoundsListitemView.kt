@@ -2,7 +2,6 @@ package sounds.robin.com.soundsfw3.views
 
 import adapter.BindableView
 import adapter.ListItem
-import fragments.RewardedDialog as AdDialog
 import android.content.Context
 import android.transition.ChangeBounds
 import android.transition.TransitionManager
@@ -17,6 +16,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.button.MaterialButton
+import fragments.RewardedDialog
 import fragments.listenForResult
 import soundlist.SoundItem
 import settings.AppSettings
@@ -282,7 +282,7 @@ class SoundsListitemView(context: Context?, attrs: AttributeSet?) : FrameLayout(
         // Throws ClassCastException unless the context is MainActivity, unlike report and delete,
         // which check the type and otherwise do nothing.
         val mainActivity = context as MainActivity
-        val dialog = AdDialog.newInstance(mainActivity.getString(R.string.make_ringtone))
+        val dialog = RewardedDialog.newInstance(mainActivity.getString(R.string.make_ringtone))
         dialog.show(mainActivity.supportFragmentManager, null)
         // Setting the ringtone is deferred to the "AdShown" result callback from the dialog.
         dialog.listenForResult("AdShown") { requestKey, result ->
@@ -292,7 +292,7 @@ class SoundsListitemView(context: Context?, attrs: AttributeSet?) : FrameLayout(
 
     private fun onSaveNotificationClick(model: SoundItem) {
         val mainActivity = context as MainActivity
-        val dialog = AdDialog.newInstance(mainActivity.getString(R.string.make_ringtone))
+        val dialog = RewardedDialog.newInstance(mainActivity.getString(R.string.make_ringtone))
         dialog.show(mainActivity.supportFragmentManager, null)
         // Same "AdShown" gate as the ringtone action, but it calls requestNotificationSound instead.
         dialog.listenForResult("AdShown") { requestKey, result ->
@@ -302,7 +302,7 @@ class SoundsListitemView(context: Context?, attrs: AttributeSet?) : FrameLayout(
 
     private fun onSaveSoundClick(model: SoundItem) {
         val mainActivity = context as MainActivity
-        val dialog = AdDialog.newInstance(context.getString(R.string.share_sound))
+        val dialog = RewardedDialog.newInstance(context.getString(R.string.share_sound))
         dialog.show(mainActivity.supportFragmentManager, null)
         // Saving runs only from the "AdShown" callback.
         dialog.listenForResult("AdShown") { requestKey, result ->
