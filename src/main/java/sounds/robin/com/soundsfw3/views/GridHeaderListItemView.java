@@ -16,6 +16,8 @@ import android.widget.TextView;
 import adapter.BindableView;
 import adapter.ListItem;
 
+import sounds.robin.com.soundsfw3.R;
+
 public final class GridHeaderListItemView extends LinearLayout implements BindableView {
 
     private TextView txtTitle;
@@ -49,8 +51,8 @@ public final class GridHeaderListItemView extends LinearLayout implements Bindab
         setOnClickListener(view -> {
             onPrimaryClick(model, view);
         });
-        // 8 is View.GONE and 0 is View.VISIBLE: with no secondary text the button takes no space.
-        btnSecondary.setVisibility(model.getSecondaryText() == null ? 8 : 0);
+        // With no secondary text the button is GONE and takes no space.
+        btnSecondary.setVisibility(model.getSecondaryText() == null ? View.GONE : View.VISIBLE);
         String secondaryText = model.getSecondaryText();
         if (secondaryText == null) {
             // Empty text is only a fallback; the button is hidden in this case.
@@ -67,7 +69,7 @@ public final class GridHeaderListItemView extends LinearLayout implements Bindab
     protected void onFinishInflate() {
         super.onFinishInflate();
         // These fields exist only after inflation, so bind must not run earlier.
-        this.txtTitle = (TextView)findViewById(sounds.robin.com.soundsfw3.R.id.txtTitle);
-        this.btnSecondary = (Button)findViewById(sounds.robin.com.soundsfw3.R.id.btnSecondary);
+        this.txtTitle = findViewById(R.id.txtTitle);
+        this.btnSecondary = findViewById(R.id.btnSecondary);
     }
 }

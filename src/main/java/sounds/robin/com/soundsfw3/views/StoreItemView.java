@@ -1,7 +1,6 @@
 package sounds.robin.com.soundsfw3.views;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -25,9 +24,8 @@ import java.util.List;
 import adapter.BindableView;
 import adapter.ListItem;
 
+import sounds.robin.com.soundsfw3.R;
 import sounds.robin.com.soundsfw3.store.StoreItem;
-
-import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
@@ -50,13 +48,12 @@ public final class StoreItemView extends FrameLayout implements BindableView {
         try {
             // Tries the Play Store app first and falls back to the web page. If neither has a
             // handler, it only logs and the click has no visible effect.
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appId)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId)));
         } catch (ActivityNotFoundException e) {
             try {
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appId)));
-                Unit unit = Unit.INSTANCE;
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId)));
             } catch (ActivityNotFoundException e2) {
-                Log.e(Reflection.getOrCreateKotlinClass(StoreItemView.class).getSimpleName(), "Could not open play store for " + appId);
+                Log.e(StoreItemView.class.getSimpleName(), "Could not open play store for " + appId);
             }
         }
     }
@@ -69,15 +66,14 @@ public final class StoreItemView extends FrameLayout implements BindableView {
     public void bind(StoreItem model, int position) {
         Intrinsics.checkNotNullParameter(model, "model");
         Uri uri = Uri.parse("android.resource://" + getContext().getPackageName() + "/" + model.getIcon());
-        Intrinsics.checkNotNullExpressionValue(uri, "parse(...)");
-        Log.d(Reflection.getOrCreateKotlinClass(StoreItemView.class).getSimpleName(), "Loading " + uri);
+        Log.d(StoreItemView.class.getSimpleName(), "Loading " + uri);
         Picasso.get().load(uri).fit().into(this.imgApp);
         this.txtName.setText(model.getTitle());
         // Star i is visible when i < rating. Rating 3 shows stars 1–3, rating 0 or less hides all,
         // and anything above 5 shows all five.
         int size = this.stars.size();
         for (int index = 0; index < size; index++) {
-            this.stars.get(index).setVisibility(index < model.getRating() ? 0 : 8);
+            this.stars.get(index).setVisibility(index < model.getRating() ? View.VISIBLE : View.GONE);
         }
         // Replaced on every bind so a reused view opens the current app.
         setOnClickListener(view -> {
@@ -89,11 +85,11 @@ public final class StoreItemView extends FrameLayout implements BindableView {
         return this.cardStoreItem;
     }
 
-    public final ImageView getMImgApp() {
+    public final ImageView getImgApp() {
         return this.imgApp;
     }
 
-    public final TextView getMTxtName() {
+    public final TextView getTxtName() {
         return this.txtName;
     }
 
@@ -107,22 +103,22 @@ public final class StoreItemView extends FrameLayout implements BindableView {
         // The findViewById lookups below run after inject, so their results are the final field
         // values.
         ButterKnife.inject(this);
-        this.imgApp = (ImageView)findViewById(sounds.robin.com.soundsfw3.R.id.imgApp);
-        this.txtName = (TextView)findViewById(sounds.robin.com.soundsfw3.R.id.txtName);
-        this.cardStoreItem = (CardView)findViewById(sounds.robin.com.soundsfw3.R.id.cardStoreitem);
+        this.imgApp = findViewById(R.id.imgApp);
+        this.txtName = findViewById(R.id.txtName);
+        this.cardStoreItem = findViewById(R.id.cardStoreitem);
         // Order matters: bind compares each list index with the rating.
-        this.stars = CollectionsKt.listOf(new View[]{findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar1), findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar2), findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar3), findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar4), findViewById(sounds.robin.com.soundsfw3.R.id.ratingStar5)});
+        this.stars = CollectionsKt.listOf(new View[]{findViewById(R.id.ratingStar1), findViewById(R.id.ratingStar2), findViewById(R.id.ratingStar3), findViewById(R.id.ratingStar4), findViewById(R.id.ratingStar5)});
     }
 
     public final void setCardStoreitem(CardView cardView) {
         this.cardStoreItem = cardView;
     }
 
-    public final void setMImgApp(ImageView imageView) {
+    public final void setImgApp(ImageView imageView) {
         this.imgApp = imageView;
     }
 
-    public final void setMTxtName(TextView textView) {
+    public final void setTxtName(TextView textView) {
         this.txtName = textView;
     }
 
