@@ -13,7 +13,7 @@ public class SoundTabLayout extends TabLayout {
     /**
      * Guarded by its own monitor in every notify method.
      */
-    private List<TabLayout.OnTabSelectedListener> listeners = new ArrayList(3);
+    private List<TabLayout.OnTabSelectedListener> listeners = new ArrayList<>(3);
     private OnTabSelectedListener tabListener;
 
     public SoundTabLayout(Context context, AttributeSet attrs) {
@@ -40,29 +40,29 @@ public class SoundTabLayout extends TabLayout {
      * The lock is held while iterating, so a callback that adds or removes listeners on this
      * thread throws ConcurrentModificationException.
      */
-    private void notifySelected(Tab mTab) {
+    private void notifySelected(Tab tab) {
         synchronized (listeners) {
-            Iterator it = listeners.iterator();
+            Iterator<OnTabSelectedListener> it = listeners.iterator();
             while (it.hasNext()) {
-                ((OnTabSelectedListener) it.next()).onTabSelected(mTab);
+                it.next().onTabSelected(tab);
             }
         }
     }
 
-    private void notifyUnselected(Tab mTab) {
+    private void notifyUnselected(Tab tab) {
         synchronized (listeners) {
-            Iterator it = listeners.iterator();
+            Iterator<OnTabSelectedListener> it = listeners.iterator();
             while (it.hasNext()) {
-                ((OnTabSelectedListener) it.next()).onTabUnselected(mTab);
+                it.next().onTabUnselected(tab);
             }
         }
     }
 
-    private void notifyReselected(Tab mTab) {
+    private void notifyReselected(Tab tab) {
         synchronized (listeners) {
-            Iterator it = listeners.iterator();
+            Iterator<OnTabSelectedListener> it = listeners.iterator();
             while (it.hasNext()) {
-                ((OnTabSelectedListener) it.next()).onTabReselected(mTab);
+                it.next().onTabReselected(tab);
             }
         }
     }
