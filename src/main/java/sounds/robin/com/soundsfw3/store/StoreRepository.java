@@ -46,7 +46,7 @@ public final class StoreRepository {
                     iconMap.put(name, field.getInt(field));
                 }
             }
-            StoreJsonResponse json = (StoreJsonResponse) JsonHelper.Companion.getInstance()
+            StoreJsonResponse json = JsonHelper.Companion.getInstance()
                     .fromJson(readRawResource(), StoreJsonResponse.class);
             if (json != null && json.data != null && json.data.apps != null) {
                 List<StoreJsonResponse.Data.App> sortedApps = new ArrayList<>(Arrays.asList(json.data.apps));

@@ -1,7 +1,5 @@
 package sounds.robin.com.soundsfw3.utils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import androidx.core.content.FileProvider;
 
 /**
@@ -9,14 +7,10 @@ import androidx.core.content.FileProvider;
  */
 public final class ExternalFileProvider extends FileProvider {
 
-    public static final ExternalFileProvider.Companion Companion = new ExternalFileProvider.Companion(null);
+    public static final ExternalFileProvider.Companion Companion = new ExternalFileProvider.Companion();
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
     }
 }
