@@ -128,8 +128,8 @@ class CommunityGenerateDialog : DialogFragment() {
             return
         }
         // At least two words are required
-        val length = input.trim().split(" ").size
-        if (length < 2) {
+        val wordCount = input.trim().split(" ").size
+        if (wordCount < 2) {
             inputField.error = activity.getString(R.string.prompt_error_short)
             return
         }
