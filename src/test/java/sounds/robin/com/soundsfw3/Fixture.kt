@@ -25,7 +25,7 @@ import java.time.Duration
 /**
  * Shared set-up, the host's part: a fresh community stub server the app points at, media the host
  * can play, Picasso's manifest provider, which Robolectric does not create, and a fresh view
- * model factory for each test's Application.
+ * model factory and snackbar queue for each test's Application.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class Fixture {
@@ -42,6 +42,8 @@ abstract class Fixture {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // Lifecycle keeps its view model factory, and the Application it holds, for the process.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        // Material keeps the snackbar an earlier test left on screen; a new one would wait behind it.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
     }
 
     @After
