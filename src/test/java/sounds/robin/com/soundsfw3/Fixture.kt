@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
+import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
 import communitystub.CommunityStubServer
 import org.junit.After
@@ -25,7 +26,7 @@ import java.time.Duration
 /**
  * Shared set-up, the host's part: a fresh community stub server the app points at, media the host
  * can play, Picasso's manifest provider, which Robolectric does not create, and a fresh view
- * model factory and snackbar queue for each test's Application.
+ * model factory, snackbar queue and Picasso for each test's Application.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class Fixture {
@@ -44,6 +45,8 @@ abstract class Fixture {
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         // Material keeps the snackbar an earlier test left on screen; a new one would wait behind it.
         Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
+        // Picasso's stats thread dies when the loopers' reset drops an earlier test's decode message.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
     }
 
     @After

@@ -80,6 +80,7 @@ class LibraryTest : Fixture() {
         val chooser = startedIntents(activity).last { it.action == Intent.ACTION_CHOOSER }
         assertEquals("content://sounds.robin.com.soundsfw3.fileprovider/shared_sounds/low%20tone.wav",
             "${chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.data}")
+        waitUntil { snackbar(activity) == null } // a snackbar queued behind a leaving one is held weakly
         activity.shareSound(FileSound(File(app.filesDir, "gone.wav")))
         waitUntil { snackbar(activity) == "No sound available" }
     }
