@@ -42,12 +42,15 @@ abstract class Fixture {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         // Lifecycle keeps its view model factory, and the Application it holds, for the process.
-        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        clearStatic(ViewModelProvider.AndroidViewModelFactory::class.java, "sInstance")
         // Material keeps the snackbar an earlier test left on screen; a new one would wait behind it.
-        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager").apply { isAccessible = true }.set(null, null)
+        clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager")
         // Picasso's stats thread dies when the loopers' reset drops an earlier test's decode message.
-        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        clearStatic(Picasso::class.java, "singleton")
     }
+
+    /** Drops a library's process-wide instance, so the next use makes a fresh one. */
+    private fun clearStatic(type: Class<*>, field: String) = type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
 
     @After
     fun stopServer() = server.stop()
